@@ -24,6 +24,16 @@ public class PayDataManager {
         personalMoney.mCouponNum = couponNum;
     }
 
+    /** The game server's spending: takes both amounts, or nothing when either balance is short. */
+    public synchronized boolean spend(int gameCoinNum, int diamondNum) {
+        if (personalMoney.mGameCoinNum < gameCoinNum || personalMoney.mDiamondNum < diamondNum) {
+            return false;
+        }
+        personalMoney.mGameCoinNum -= gameCoinNum;
+        personalMoney.mDiamondNum -= diamondNum;
+        return true;
+    }
+
     /** The user's balances, as the host keeps them. */
     public static class PersonalMoney {
         private int mGameCoinNum;
