@@ -215,6 +215,18 @@ public class ApolloBuyAPI {
     }
     
     /**
+     * 充值对话框返回后结算挂起的购买（游戏的 activity 需在自己的 onActivityResult 中转调此方法）
+     * @param requestCode requestCode，充值对话框为 95535
+     * @param resultCode resultCode
+     * @param data data
+     */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 95535) {
+            closeAllCalls();
+        }
+    }
+
+    /**
      * Settles every parked purchase against the current balance. With enough balance, the purchase
      * restarts from step one and gets a new tid. Otherwise the listener gets -99 for coins or -100
      * for diamonds. Params holding both keys go through both branches, so one listener can receive
