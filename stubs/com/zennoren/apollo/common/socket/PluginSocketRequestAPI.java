@@ -65,8 +65,9 @@ public class PluginSocketRequestAPI {
             }
             case 1410: {
                 long innerId = new JSONObject(UserManager.getInstance().getSyncCurrentUserInfoJson()).optLong("inner_id");
-                gameStores.put(innerId, data.get("game_store"));
-                return new JSONObject().put("inner_id", innerId).put("game_store", gameStores.get(innerId));
+                Object gameStore = data.get("game_store");
+                gameStores.put(innerId, gameStore);
+                return new JSONObject().put("inner_id", innerId).put("game_store", gameStore);
             }
             default:
                 throw new Refusal(ERROR_UNKNOWN_CMD, "unknown cmd " + cmd);
