@@ -51,6 +51,7 @@ public class ApolloBuyAPI {
                 listener.onError(ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL,
                         ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL_MSG);
             }
+            return;
         }
         
         // The overlay stays up across both requests. Every exit path below calls loading(activity,
@@ -130,6 +131,7 @@ public class ApolloBuyAPI {
                 listener.onError(ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL,
                         ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL_MSG);
             }
+            return;
         }
         
         loading(activity, true);
@@ -206,7 +208,7 @@ public class ApolloBuyAPI {
                     intent.putExtra("dialogType", dialogType);
                     // The result is delivered to the calling activity's onActivityResult with this
                     // request code.
-                    activity.startActivityForResult(intent, 95535);
+                    activity.startActivityForResult(intent, 65535);
                 } catch (Exception e) {
                     Warn.w(e);
                 }
@@ -216,12 +218,12 @@ public class ApolloBuyAPI {
     
     /**
      * 充值对话框返回后结算挂起的购买（游戏的 activity 需在自己的 onActivityResult 中转调此方法）
-     * @param requestCode requestCode，充值对话框为 95535
+     * @param requestCode requestCode，充值对话框为 65535
      * @param resultCode resultCode
      * @param data data
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 95535) {
+        if (requestCode == 65535) {
             closeAllCalls();
         }
     }
@@ -238,20 +240,22 @@ public class ApolloBuyAPI {
                 if (call.params.has("decr_coin_num")) {
                     if (ApolloUserAPI.getCurrentCoin(call.activity) >= call.params.getInt("decr_coin_num")) {
                         buyCoin(call.activity, call.params, call.listener);
-                    } else {
+                    } else if (call.listener != null) {
                         call.listener.onError(-99, "no enough coin");
                     }
                 }
                 if (call.params.has("decr_diamond_num")) {
                     if (ApolloUserAPI.getCurrentDiamond(call.activity) >= call.params.getInt("decr_diamond_num")) {
                         buyDiamond(call.activity, call.params, call.listener);
-                    } else {
+                    } else if (call.listener != null) {
                         call.listener.onError(-100, "no enough money");
                     }
                 }
             } catch (Exception e) {
-                call.listener.onError(ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL,
-                        ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL_MSG);
+                if (call.listener != null) {
+                    call.listener.onError(ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL,
+                            ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL_MSG);
+                }
             }
         }
         // The list is cleared after the loop, not during it, because removing from an ArrayList
@@ -285,6 +289,7 @@ public class ApolloBuyAPI {
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         } catch (Exception e) {
                             Warn.w(e);
+                            return;
                         }
                     }
     

@@ -41,10 +41,11 @@ public class ApolloSliderAPI {
         // content container. That gives at most one slider per activity.
         int magicNum = activity.getApplicationContext().getResources().getIdentifier("apollo_slider", "id", activity.getPackageName());
         ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
-        // This only detaches the view. The container tag still points to it afterwards.
+        // This detaches the view and drops the tag, so the next call builds a new slider.
         View result = (View)container.getTag(magicNum);
         if (result != null && result.getParent() != null) {
             ((ViewGroup)result.getParent()).removeView(result);
+            container.setTag(magicNum, null);
         }
     }
 

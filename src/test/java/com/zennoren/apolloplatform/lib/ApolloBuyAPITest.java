@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -31,6 +33,27 @@ public class ApolloBuyAPITest {
         }
     }
 
+    /** A game in a host app that has no loading view to lay over the content. */
+    public static class NoLoadingViewActivity extends GameActivity {
+        @Override
+        public Context getApplicationContext() {
+            return new ContextWrapper(super.getApplicationContext()) {
+                @Override
+                public ClassLoader getClassLoader() {
+                    return new ClassLoader(super.getClassLoader()) {
+                        @Override
+                        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                            if (name.equals(ApolloLoadingPacMan.class.getName())) {
+                                throw new ClassNotFoundException(name);
+                            }
+                            return super.loadClass(name, resolve);
+                        }
+                    };
+                }
+            };
+        }
+    }
+
     private final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 
     private void assertNoLoadingView() {
@@ -44,7 +67,7 @@ public class ApolloBuyAPITest {
     private void answerPayDialog() {
         ShadowActivity.IntentForResult opened = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(PayDialogProxyActivity.class.getName(), opened.intent.getComponent().getClassName());
-        assertEquals(95535, opened.requestCode);
+        assertEquals(0, opened.requestCode & 0xffff0000);
         assertEquals(2, opened.intent.getIntExtra("dialogType", -1));
         PayDialogProxyActivity pay = Robolectric.buildActivity(PayDialogProxyActivity.class, opened.intent).setup().get();
         shadowOf(game).receiveResult(opened.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
@@ -76,6 +99,34 @@ public class ApolloBuyAPITest {
         assertEquals(30, ApolloUserAPI.getCurrentDiamond(game));
         assertEquals(100, ApolloUserAPI.getCurrentCoin(game));
         assertNoLoadingView();
+    }
+
+    @Test
+    public void amountThatIsNoNumberIsRefusedOnceAndNothingIsSpent() throws Exception {
+        PayDataManager.getInstance().setPersonalMoney(100, 50, 0);
+        Answer coins = new Answer();
+        ApolloBuyAPI.buyCoin(game, new JSONObject().put("decr_coin_num", "ten"), coins);
+        Answer diamonds = new Answer();
+        ApolloBuyAPI.buyDiamond(game, new JSONObject().put("decr_diamond_num", "ten"), diamonds);
+
+        assertEquals(1, coins.calls);
+        assertEquals(Integer.valueOf(ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL), coins.errorCode);
+        assertEquals(1, diamonds.calls);
+        assertEquals(Integer.valueOf(ApolloPlatformNetRequestAPI.ERROR_CODE_JSON_FAIL), diamonds.errorCode);
+        assertEquals(100, ApolloUserAPI.getCurrentCoin(game));
+        assertEquals(50, ApolloUserAPI.getCurrentDiamond(game));
+    }
+
+    @Test
+    public void purchaseGoesThroughWhenTheHostHasNoLoadingView() throws Exception {
+        NoLoadingViewActivity plain = Robolectric.buildActivity(NoLoadingViewActivity.class).setup().get();
+        PayDataManager.getInstance().setPersonalMoney(100, 0, 0);
+        Answer answer = new Answer();
+        ApolloBuyAPI.buyCoin(plain, new JSONObject().put("decr_coin_num", 30), answer);
+
+        assertEquals(1, answer.calls);
+        assertNull(answer.errorCode);
+        assertEquals(70, ApolloUserAPI.getCurrentCoin(plain));
     }
 
     @Test

@@ -52,6 +52,11 @@ public class ApolloSliderAPITest {
 
         ApolloSliderAPI.clearSlider(activity);
         assertNull(slider.getParent());
+
+        ApolloSliderAPI.showSlider(activity);
+        View again = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(again instanceof SliderView);
+        assertTrue(again.isShown());
     }
 
     @Test
