@@ -39,13 +39,13 @@ public class ApolloSliderAPI {
     public static void clearSlider(Activity activity) {
         // The apollo_slider resource id, resolved in the activity's package, is the tag key on the
         // content container. That gives at most one slider per activity.
-        int magicNum = activity.getApplicationContext().getResources().getIdentifier("apollo_slider", "id", activity.getPackageName());
+        int sliderTagKey = activity.getApplicationContext().getResources().getIdentifier("apollo_slider", "id", activity.getPackageName());
         ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
         // This detaches the view and drops the tag, so the next call builds a new slider.
-        View result = (View)container.getTag(magicNum);
+        View result = (View)container.getTag(sliderTagKey);
         if (result != null && result.getParent() != null) {
             ((ViewGroup)result.getParent()).removeView(result);
-            container.setTag(magicNum, null);
+            container.setTag(sliderTagKey, null);
         }
     }
 
@@ -95,18 +95,18 @@ public class ApolloSliderAPI {
      * view tree, so call it on the UI thread.
      */
     public static View createSliderIfNeeded(Activity activity) {
-        int magicNum =
+        int sliderTagKey =
                 activity.getApplicationContext().getResources().getIdentifier("apollo_slider", "id", activity.getPackageName());
         final ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
-        View result = (View)container.getTag(magicNum);
+        View result = (View)container.getTag(sliderTagKey);
         if (result == null) {
             try {
                 Class<?> clazz = Class.forName("com.zennoren.apollo.widget.SliderView", true, activity.getApplicationContext().getClassLoader());
                 Constructor<?> constructor = clazz.getConstructor(Context.class);
                 result = (View)constructor.newInstance(activity);
                 // View.setTag(int, Object) rejects keys that are not application resource ids, so
-                // magicNum must resolve to a real id.
-                container.setTag(magicNum, result);
+                // sliderTagKey must resolve to a real id.
+                container.setTag(sliderTagKey, result);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 container.addView(result, params);
