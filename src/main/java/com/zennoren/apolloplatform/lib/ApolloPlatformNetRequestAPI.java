@@ -120,7 +120,7 @@ public class ApolloPlatformNetRequestAPI {
 
             Method requestMethod =
                     pluginSocketRequestAPI.getMethod("send", int.class, byte[].class, requestListenerClass);
-            Object requestListener = Proxy.newProxyInstance(context.getApplicationContext().getClassLoader(),
+            Object requestListener = Proxy.newProxyInstance(classLoader,
                     new Class<?>[]{requestListenerClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -128,9 +128,9 @@ public class ApolloPlatformNetRequestAPI {
                         if (method.getName().equals("onSuccess")) {
                             Method getResponseMethod =
                                     args[0].getClass().getMethod("getResponseData");
-                            byte[] jsonObject = (byte[]) getResponseMethod.invoke(args[0]);
+                            byte[] responseBytes = (byte[]) getResponseMethod.invoke(args[0]);
                             if (listener != null) {
-                                listener.onSuccess(jsonObject);
+                                listener.onSuccess(responseBytes);
                             }
                         } else if (method.getName().equals("onError")) {
                             int errorCode = (Integer) args[0];
